@@ -41,7 +41,7 @@ public class Display extends Canvas implements MouseListener {
    int x0 = 0, y0 = 0, w = 200, h = 200;
 
    // step control parameters
-   boolean stopped = false;
+   volatile boolean stopped = false;
    /**
     * Short-stepping is the start mode, so the first break point pauses.
     */
