@@ -90,14 +90,19 @@ public class DelaunayTest {
       press(app.b4);
    }
 
-   /** Clears, clicks CLICKS, chooses alg and presses Process All; returns what the run logged. */
-   static String processAll(int alg) throws Exception {
+   /** Clears, clicks CLICKS, chooses alg and waits for the run buttons; returns the log so far. */
+   static String clickPoints(int alg) throws Exception {
       clear();
       for (int i=0; i<CLICKS.length; i+=2)
          click(CLICKS[i], CLICKS[i+1]);
       choose(alg);
-      String before = app.log.getText();
       await(DelaunayTest::runButtonsOn);
+      return app.log.getText();
+   }
+
+   /** Presses Process All on CLICKS; returns what the run logged. */
+   static String processAll(int alg) throws Exception {
+      String before = clickPoints(alg);
       press(app.b1);
       await(() -> app.waiting);
       return app.log.getText().substring(before.length());
@@ -243,12 +248,7 @@ public class DelaunayTest {
 
    @Test
    public void test8Steps() throws Exception {
-      clear();
-      for (int i=0; i<CLICKS.length; i+=2)
-         click(CLICKS[i], CLICKS[i+1]);
-      choose(1);
-      String before = app.log.getText();
-      await(DelaunayTest::runButtonsOn);
+      String before = clickPoints(1);
       // the first break comes before any triangle, the next after the first one
       press(app.b2);
       await(() -> app.disp.stopped);
