@@ -78,6 +78,7 @@ public class DelaunayTriangulator {
         e[1] = c;
       }
       else {   // 3 colinear sites
+        QuadEdge.deleteEdge(c);
         e[0] = a;
         e[1] = b.sym();
       }
@@ -298,6 +299,8 @@ public class DelaunayTriangulator {
       disp.setRange(0.0, 0.0, 1.0, 1.0);
       disp.breakBig();
       a = g.findShortestCrossEdge(cut, coord);
+      // No edge crosses the cut when every point lies on one side of it.
+      if (a == null) return null;
       Vertex s = a.orig();
       Vertex d = a.dest();
       Vertex p = g.findDelaunayPoint(s, d);

@@ -248,11 +248,15 @@ UniformGrid(Vertex[] vertices, int pointsPerCell)
 		// parameter.  Also compute the number of cells along each
 		// axis, and derive the offsets accordingly.
 	cellsize = Math.sqrt((xmax - xmin) * (ymax - ymin) / pointsPerCell);
+	// Points all on one row or column span no area. The cells are then sized along the axis that
+	// has extent, and the grid is one cell thick along the other.
+	if(cellsize == 0)
+		cellsize = Math.max(xmax - xmin, ymax - ymin) / pointsPerCell;
 	// With width 10, height 5 and 50 points at 5 per cell, cellsize is sqrt(10), about 3.162. That
 	// gives xsize 4 and ysize 2, and the grid overhangs the box by about 1.32 on each side along
 	// x.
-	xsize = (int)Math.ceil((xmax - xmin) / cellsize);
-	ysize = (int)Math.ceil((ymax - ymin) / cellsize);
+	xsize = Math.max((int)Math.ceil((xmax - xmin) / cellsize), 1);
+	ysize = Math.max((int)Math.ceil((ymax - ymin) / cellsize), 1);
 	// The slack left by rounding up the cell count is split evenly, centering the bounding box in
 	// the grid.
 	xoffset = xmin - (cellsize*xsize - (xmax - xmin)) / 2.0;
@@ -744,10 +748,10 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 	switch(axis)
 	{
 	case 0:
-		// Columns are scanned from the one holding coord toward lower indices. The first column
-		// that yields a point below coord ends the search, as every column further out lies
-		// farther from coord.
-		for(int x = (int)((coord - xoffset) / cellsize);
+		// Columns are scanned from the one holding coord (the last one when coord lies beyond the
+		// grid) toward lower indices. The first column that yields a point below coord ends the
+		// search, as every column further out lies farther from coord.
+		for(int x = Math.min((int)((coord - xoffset) / cellsize), xsize - 1);
 			left == null && x >= 0; x--)
 			for(int y = 0; y < ysize; y++)
 			{
@@ -766,8 +770,8 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 		if(left == null)
 			return null;
 
-		for(int x = (int)((coord - xoffset) / cellsize),
-			sentry = xsize; right == null || x < sentry; x++)
+		for(int x = Math.min((int)((coord - xoffset) / cellsize), xsize - 1),
+			sentry = xsize; x < sentry; x++)
 			for(int y = 0; y < ysize; y++)
 			{
 				PointIterator iter = cellIterator(x,y);
@@ -792,7 +796,7 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 		break;
 
 	case 1:
-		for(int y = (int)((coord - yoffset) / cellsize);
+		for(int y = Math.min((int)((coord - yoffset) / cellsize), ysize - 1);
 			left == null && y >= 0; y--)
 			for(int x = 0; x < xsize; x++)
 			{
@@ -810,8 +814,8 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 			}
 		if(left == null)
 			return null;
-		for(int y = (int)((coord - yoffset) / cellsize),
-			sentry = ysize; right == null || y < sentry; y++)
+		for(int y = Math.min((int)((coord - yoffset) / cellsize), ysize - 1),
+			sentry = ysize; y < sentry; y++)
 			for(int x = 0; x < xsize; x++)
 			{
 				PointIterator iter = cellIterator(x,y);

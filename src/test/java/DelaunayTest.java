@@ -92,9 +92,13 @@ public class DelaunayTest {
 
    /** Clears, clicks CLICKS, chooses alg and waits for the run buttons; returns the log so far. */
    static String clickPoints(int alg) throws Exception {
+      return clickPoints(alg, CLICKS);
+   }
+
+   static String clickPoints(int alg, int[] clicks) throws Exception {
       clear();
-      for (int i=0; i<CLICKS.length; i+=2)
-         click(CLICKS[i], CLICKS[i+1]);
+      for (int i=0; i<clicks.length; i+=2)
+         click(clicks[i], clicks[i+1]);
       choose(alg);
       await(DelaunayTest::runButtonsOn);
       return app.log.getText();
@@ -102,7 +106,11 @@ public class DelaunayTest {
 
    /** Presses Process All on CLICKS; returns what the run logged. */
    static String processAll(int alg) throws Exception {
-      String before = clickPoints(alg);
+      return processAll(alg, CLICKS);
+   }
+
+   static String processAll(int alg, int[] clicks) throws Exception {
+      String before = clickPoints(alg, clicks);
       press(app.b1);
       await(() -> app.waiting);
       return app.log.getText().substring(before.length());
@@ -114,12 +122,7 @@ public class DelaunayTest {
     */
    static int assertDelaunay() throws Exception {
       Vertex[] pts = app.disp.getPoints();
-      Vector edges = new Vector();
-      EventQueue.invokeAndWait(() -> {
-         Enumeration e = app.dt.extractEdges(app.disp.Q, app.disp.frame++);
-         while (e.hasMoreElements())
-            edges.add(e.nextElement());
-      });
+      Vector edges = edges();
       Hashtable adj = new Hashtable();
       for (int i=0; i<edges.size(); i++) {
          QuadEdge q = (QuadEdge) edges.elementAt(i);
@@ -145,6 +148,16 @@ public class DelaunayTest {
       // each triangle is met from its three corners
       assertEquals("triangles", 2 * pts.length - 2 - hull, triangles / 3);
       return triangles / 3;
+   }
+
+   static Vector edges() throws Exception {
+      Vector edges = new Vector();
+      EventQueue.invokeAndWait(() -> {
+         Enumeration e = app.dt.extractEdges(app.disp.Q, app.disp.frame++);
+         while (e.hasMoreElements())
+            edges.add(e.nextElement());
+      });
+      return edges;
    }
 
    /** No point inside the triangle p, q, r, or, with r null, to the right of p->q. */
@@ -227,6 +240,11 @@ public class DelaunayTest {
    @Test
    public void test6DelaunayWall() throws Exception {
       assertTriangulatedAndLogged(1, "Delaunay Wall");
+      // two points in one column leave the wall a side that spans no width
+      processAll(1, new int[] {100, 100, 100, 200, 300, 120, 320, 260});
+      assertEquals(2, assertDelaunay());
+      // points all in one column have no edge across the cut, and the run still ends
+      assertTrue(processAll(1, new int[] {100, 100, 100, 200, 100, 300}).contains("Total triangles: 0\n"));
    }
 
    /** InCoDe and DeWall log the triangles they made and their circumcentres. */
@@ -244,6 +262,9 @@ public class DelaunayTest {
       assertTrue(log, log.startsWith("Algorithm: Guibas-Stolfi\nTotal vertices: 20\n"
          + "No. of inCircle tests: " + DT.counter1 + "\nElapsed time: "));
       assertDelaunay();
+      // three sites in a row (on the top edge, where y is 0) are joined by two edges, not three
+      processAll(2, new int[] {50, 10, 150, 10, 250, 10});
+      assertEquals(2, new HashSet(edges()).size());
    }
 
    @Test

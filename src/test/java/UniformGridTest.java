@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -52,6 +53,15 @@ public class UniformGridTest {
             if (v[i].test(cut, coord))
                assertTrue(Vertex.distance(e.orig(), e.dest()) <= Vertex.distance(e.orig(), v[i]));
          assertNull(g.findShortestCrossEdge(-1.0, coord));
+         // and when none lies at or above the cut, inside the grid or beyond it
+         double max = 0;
+         for (int i=0; i<v.length; i++)
+            max = Math.max(max, coord == 0 ? v[i].x : v[i].y);
+         assertNull(g.findShortestCrossEdge((max + (coord == 0 ? g.XMax() : g.YMax())) / 2, coord));
+         assertNull(g.findShortestCrossEdge(2.0, coord));
       }
+      // a cut on the far edge of the grid finds the points that lie on it
+      Vertex[] corners = {new Vertex(0, 0), new Vertex(0, 1), new Vertex(1, 0), new Vertex(1, 1)};
+      assertEquals(1.0, new UniformGrid(corners, 4).findShortestCrossEdge(1.0, 0).dest().x, 0);
    }
 }
