@@ -745,13 +745,15 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 {
 	Vertex left = null, right = null;
 	double dist = 0;
+	// The cell holding coord on either axis, clamped into the grid as the points themselves are.
+	GridPosition start = new GridPosition(new Vertex(coord, coord));
 	switch(axis)
 	{
 	case 0:
-		// Columns are scanned from the one holding coord (the last one when coord lies beyond the
-		// grid) toward lower indices. The first column that yields a point below coord ends the
-		// search, as every column further out lies farther from coord.
-		for(int x = Math.min((int)((coord - xoffset) / cellsize), xsize - 1);
+		// Columns are scanned from the one holding coord toward lower indices. The first column
+		// that yields a point below coord ends the search, as every column further out lies
+		// farther from coord.
+		for(int x = start.x;
 			left == null && x >= 0; x--)
 			for(int y = 0; y < ysize; y++)
 			{
@@ -770,7 +772,7 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 		if(left == null)
 			return null;
 
-		for(int x = Math.min((int)((coord - xoffset) / cellsize), xsize - 1),
+		for(int x = start.x,
 			sentry = xsize; x < sentry; x++)
 			for(int y = 0; y < ysize; y++)
 			{
@@ -796,7 +798,7 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 		break;
 
 	case 1:
-		for(int y = Math.min((int)((coord - yoffset) / cellsize), ysize - 1);
+		for(int y = start.y;
 			left == null && y >= 0; y--)
 			for(int x = 0; x < xsize; x++)
 			{
@@ -814,7 +816,7 @@ public QuadEdge findShortestCrossEdge(double coord, int axis)
 			}
 		if(left == null)
 			return null;
-		for(int y = Math.min((int)((coord - yoffset) / cellsize), ysize - 1),
+		for(int y = start.y,
 			sentry = ysize; y < sentry; y++)
 			for(int x = 0; x < xsize; x++)
 			{
