@@ -119,10 +119,10 @@ public class Delaunay extends Applet implements Runnable {
     b1.addActionListener(
          new ActionListener() {
            public void actionPerformed(ActionEvent ev) {
-             // Clearing waiting lets run() leave its wait loop. The argument to disp.run is 0, 1
-             // or 2, one per button.
+             // Clearing waiting lets run() leave its wait loop. Each run button passes its own
+             // play mode to disp.run.
              if (waiting) waiting = false;
-             disp.run(0);
+             disp.run(Display.CONTROL_PLAY);
              canAddPoints = false;
            }
          });
@@ -131,7 +131,7 @@ public class Delaunay extends Applet implements Runnable {
          new ActionListener() {
            public void actionPerformed(ActionEvent ev) {
              if (waiting) waiting = false;
-             disp.run(1);
+             disp.run(Display.CONTROL_SHORTSTEP);
              canAddPoints = false;
            }
          });
@@ -140,7 +140,7 @@ public class Delaunay extends Applet implements Runnable {
          new ActionListener() {
            public void actionPerformed(ActionEvent ev) {
              if (waiting) waiting = false;
-             disp.run(2);
+             disp.run(Display.CONTROL_LONGSTEP);
              canAddPoints = false;
            }
          });
@@ -161,7 +161,7 @@ public class Delaunay extends Applet implements Runnable {
              disp.clearPoints();
              disp.enableAdding(true);
              disp.generatePoints(rnd, 0.0, 0.0, 1.0, 1.0);
-             disp.show(10);
+             disp.show(Display.POINTVEC);
              disp.repaint();
              b1.setEnabled(true);
              b2.setEnabled(true);
@@ -182,7 +182,7 @@ public class Delaunay extends Applet implements Runnable {
     disp.resetAll(true);
     disp.clearPoints();
     disp.enableAdding(true);
-    disp.show(10);
+    disp.show(Display.POINTVEC);
     disp.repaint();
     running = false;
     sites = null;
@@ -225,7 +225,7 @@ public class Delaunay extends Applet implements Runnable {
       // algorithm is running.
       sites = disp.getPoints();
       disp.setSites(sites);
-      disp.show(8);
+      disp.show(Display.SITES);
 
       // Zeroed before each run so the log reports counts for that run alone.
       DT.counter1 = 0;
@@ -236,10 +236,10 @@ public class Delaunay extends Applet implements Runnable {
       switch (currentAlg) {
 
       case 0:  /* Incremental construction */
-        disp.show(11);
-        disp.show(5);
-        disp.show(6);
-        disp.show(1);
+        disp.show(Display.QUADEDGE);
+        disp.show(Display.CIRCLE);
+        disp.show(Display.TRIANGLE);
+        disp.show(Display.AFLCENTER);
         startTime = System.currentTimeMillis();
         disp.setQuadEdge( dt.inCoDe(disp, sites) );
         endTime = System.currentTimeMillis();
@@ -251,14 +251,14 @@ public class Delaunay extends Applet implements Runnable {
         break;
 
       case 1:  /* Delaunay Wall */
-        disp.show(11);
-        disp.show(0);
-        disp.show(5);
-        disp.show(6);
-        disp.show(9);
-        disp.show(1);
-        disp.show(2);
-        disp.show(3);
+        disp.show(Display.QUADEDGE);
+        disp.show(Display.GRID);
+        disp.show(Display.CIRCLE);
+        disp.show(Display.TRIANGLE);
+        disp.show(Display.SPLITLINE);
+        disp.show(Display.AFLCENTER);
+        disp.show(Display.AFLLEFT);
+        disp.show(Display.AFLRIGHT);
         startTime = System.currentTimeMillis();
         dt.deWall(disp, sites);
         endTime = System.currentTimeMillis();
@@ -270,9 +270,9 @@ public class Delaunay extends Applet implements Runnable {
         break;
 
       case 2:  /* Divide and Conquer */
-        disp.show(7);
-        disp.show(6);
-        disp.show(11);
+        disp.show(Display.EDGE1);
+        disp.show(Display.TRIANGLE);
+        disp.show(Display.QUADEDGE);
         startTime = System.currentTimeMillis();
         // Guibas-Stolfi reorders sites in place, so sites no longer matches the order in which the
         // points were added.
