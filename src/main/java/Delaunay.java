@@ -228,9 +228,9 @@ public class Delaunay extends Applet implements Runnable {
       disp.show(Display.SITES);
 
       // Zeroed before each run so the log reports counts for that run alone.
-      DT.counter1 = 0;
-      DT.counter2 = 0;
-      DT.counter3 = 0;
+      DT.inCircleTests = 0;
+      DT.delaunayTests = 0;
+      DT.triangles = 0;
 
 /* Execute selected algorithm */
       switch (currentAlg) {
@@ -246,8 +246,8 @@ public class Delaunay extends Applet implements Runnable {
         time = endTime - startTime;
         log.append("Algorithm: Incremental construction" + "\n");
         log.append("Total vertices: " + disp.numPoints() + "\n");
-        log.append("Total triangles: " + DT.counter3 + "\n");
-        log.append("No. of Delaunay tests: " + DT.counter2 + "\n");
+        log.append("Total triangles: " + DT.triangles + "\n");
+        log.append("No. of Delaunay tests: " + DT.delaunayTests + "\n");
         break;
 
       case 1:  /* Delaunay Wall */
@@ -265,8 +265,8 @@ public class Delaunay extends Applet implements Runnable {
         time = endTime - startTime;
         log.append("Algorithm: Delaunay Wall" + "\n");
         log.append("Total vertices: " + disp.numPoints() + "\n");
-        log.append("Total triangles: " + DT.counter3 + "\n");
-        log.append("No. of Delaunay tests: " + DT.counter2 + "\n");
+        log.append("Total triangles: " + DT.triangles + "\n");
+        log.append("No. of Delaunay tests: " + DT.delaunayTests + "\n");
         break;
 
       case 2:  /* Divide and Conquer */
@@ -282,7 +282,7 @@ public class Delaunay extends Applet implements Runnable {
         time = endTime - startTime;
         log.append("Algorithm: Guibas-Stolfi" + "\n");
         log.append("Total vertices: " + disp.numPoints() + "\n");
-        log.append("No. of inCircle tests: " + DT.counter1 + "\n");
+        log.append("No. of inCircle tests: " + DT.inCircleTests + "\n");
         break;
       }
 

@@ -198,8 +198,8 @@ public class DelaunayTriangulator {
     active.put(e1);
     active.put(e2);
     active.put(e3);
-    // counter3 counts triangles for the log.
-    DT.counter3++;
+    // Counted for the log.
+    DT.triangles++;
 
 /*...Step 2: Find next */
     disp.breakBig();
@@ -232,7 +232,7 @@ public class DelaunayTriangulator {
           ds1.sym().splice(e2);
           e2.sym().splice(e.lnext());
         }
-        DT.counter3++;
+        DT.triangles++;
       }
       disp.breakBig();
     }
@@ -327,7 +327,7 @@ public class DelaunayTriangulator {
       putEdge(b, cut, coord, left, center, right);
       result = a;
       disp.setQuadEdge(result);
-      DT.counter3++;
+      DT.triangles++;
     }
 
     /*...Step 2: Find next */
@@ -363,7 +363,7 @@ public class DelaunayTriangulator {
           ds1.sym().splice(c);
           c.sym().splice(a.lnext());
         }
-        DT.counter3++;
+        DT.triangles++;
       }
       disp.breakSmall();
     }

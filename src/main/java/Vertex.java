@@ -152,7 +152,7 @@ public class Vertex {
    * Voronoi center of the three provded Vertex objects
    */
   public static Vertex findCenter( Vertex u, Vertex v, Vertex w ){
-     DT.counter2++;
+     DT.delaunayTests++;
 	 // k scales the perpendicular that carries the midpoint of u and w to the center. For u=(0,0),
 	 // v=(2,0), w=(0,2), k = 4 / -4 = -1. Colinear inputs make the denominator 0, and double
 	 // division then gives infinite or NaN coordinates rather than an exception.
@@ -218,7 +218,7 @@ public class Vertex {
      if(u == t || v == t || w == t)
     	 return false;
      
-     DT.counter1++;
+     DT.inCircleTests++;
      // Squared norms form the lifted column of the 4x4 matrix whose rows are (x, y, x²+y², 1) for
      // u, v, w and t.
      double a = u.x * u.x + u.y * u.y;
@@ -253,7 +253,7 @@ public class Vertex {
 	 if(this == w || u == w || v == w)
     	 return false;
 	 
-     DT.counter1++;
+     DT.inCircleTests++;
 	 double a = this.x * this.x + this.y * this.y;
      double b = u.x * u.x + u.y * u.y;
      double c = v.x * v.x + v.y * v.y;

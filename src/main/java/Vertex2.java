@@ -145,7 +145,7 @@ public class Vertex2{
    * Voronoi center of the three provded Vertex objects
    */
   public static Vertex2 findCenter(Vertex2 a, Vertex2 b, Vertex2 c){
-     DT.counter2++;
+     DT.delaunayTests++;
 	 // For a=(0,0), b=(2,0), c=(0,2), k = 4 / -4 = -1. If the points are colinear the denominator
 	 // is 0 and the coordinates become infinite or NaN; no exception is thrown.
 	 double k = 
@@ -205,7 +205,7 @@ public class Vertex2{
      if(a == d || b == d || c == d)
     	 return false;
      
-     DT.counter1++;
+     DT.inCircleTests++;
      double e = a.x * a.x + a.y * a.y;
      double f = b.x * b.x + b.y * b.y;
      double g = c.x * c.x + c.y * c.y;
@@ -238,7 +238,7 @@ public class Vertex2{
 	if(this == c || a == c || b == c)
     	 return false;
 	 
-     DT.counter1++;
+     DT.inCircleTests++;
 	 double e = this.x * this.x + this.y * this.y;
      double f = a.x * a.x + a.y * a.y;
      double g = b.x * b.x + b.y * b.y;

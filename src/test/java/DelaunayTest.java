@@ -252,15 +252,15 @@ public class DelaunayTest {
       String log = processAll(alg);
       int triangles = assertDelaunay();
       assertTrue(log, log.startsWith("Algorithm: " + name + "\nTotal vertices: 20\nTotal triangles: "
-         + triangles + "\nNo. of Delaunay tests: " + DT.counter2 + "\nElapsed time: "));
+         + triangles + "\nNo. of Delaunay tests: " + DT.delaunayTests + "\nElapsed time: "));
    }
 
    @Test
    public void test7GuibasStolfi() throws Exception {
       String log = processAll(2);
-      assertTrue(DT.counter1 > 0);
+      assertTrue(DT.inCircleTests > 0);
       assertTrue(log, log.startsWith("Algorithm: Guibas-Stolfi\nTotal vertices: 20\n"
-         + "No. of inCircle tests: " + DT.counter1 + "\nElapsed time: "));
+         + "No. of inCircle tests: " + DT.inCircleTests + "\nElapsed time: "));
       assertDelaunay();
       // three sites in a row (on the top edge, where y is 0) are joined by two edges, not three
       processAll(2, new int[] {50, 10, 150, 10, 250, 10});
@@ -275,16 +275,16 @@ public class DelaunayTest {
       await(() -> app.disp.stopped);
       // the pause holds, for longer than the spinning worker takes to be compiled
       for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
-         assertTrue(app.disp.stopped && DT.counter3 == 0);
+         assertTrue(app.disp.stopped && DT.triangles == 0);
          Thread.sleep(20);
       }
       press(app.b2);
-      await(() -> app.disp.stopped && DT.counter3 == 1);
+      await(() -> app.disp.stopped && DT.triangles == 1);
       assertTrue(app.disp.S != null && app.disp.A != null);
       // Big Step passes the small breaks up to the end of the wall
       press(app.b3);
       await(() -> app.disp.stopped && app.disp.center.isEmpty());
-      assertTrue(DT.counter3 > 1);
+      assertTrue(DT.triangles > 1);
       assertFalse(app.waiting);
       assertEquals(before, app.log.getText());
       press(app.b1);

@@ -23,26 +23,26 @@ public class VertexTest {
 
    @Test
    public void inCircleIsStrictAndSkipsItsOwnPoints() {
-      DT.counter1 = 0;
+      DT.inCircleTests = 0;
       assertTrue(o.inCircle(x, y, new Vertex(1, 1)));
       assertFalse(o.inCircle(x, y, new Vertex(3, 3)));
       assertFalse(o.inCircle(x, y, new Vertex(2, 2)));      // on the circle
       assertFalse(o.inCircle(y, x, new Vertex(1, 1)));      // clockwise reverses the test
-      assertEquals(4, DT.counter1);
+      assertEquals(4, DT.inCircleTests);
       assertFalse(o.inCircle(x, y, y));
       assertFalse(o.inCircle(x, y, o));
       // a copy at the same place is tested, and lies on the circle
       assertFalse(o.inCircle(x, y, new Vertex(0, 2)));
-      assertEquals(5, DT.counter1);
+      assertEquals(5, DT.inCircleTests);
    }
 
    @Test
    public void findCenterIsEquidistant() {
-      DT.counter2 = 0;
+      DT.delaunayTests = 0;
       Vertex c = Vertex.findCenter(o, new Vertex(4, 0), new Vertex(1, 3));
       assertEquals(2.0, c.x, 1e-12);
       assertEquals(1.0, c.y, 1e-12);
-      assertEquals(1, DT.counter2);
+      assertEquals(1, DT.delaunayTests);
    }
 
    @Test
